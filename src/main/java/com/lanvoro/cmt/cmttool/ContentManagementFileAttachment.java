@@ -78,9 +78,10 @@ class ContentManagementFileAttachment {
 			String replaceString = file_path.replace("ContentManagementImportTool.bat", "./cmt-tool/ContentManagementImportTool.bat");
 			replaceString = "cmd /c start " + replaceString;
 
-			// "start" opens the batch in its own window, so exec returns without waiting for the
-			// import.
+			// "start" opens the batch in its own window and exec returns at once, so the pause gives
+			// the import time to read this row before the next row overwrites the index.
 			Runtime.getRuntime().exec(replaceString);
+			Thread.sleep(30000);
 			
 			DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");  
 		    LocalDateTime now = LocalDateTime.now();

@@ -82,14 +82,10 @@ public class ContentManagementFolderAttachment {
 			contentManagementFolderAttachment.WriteFile(folderPath);
 			
 			contentManagementFolderAttachment.RunCommand(folderPath);
-			
-			// exec does not wait for the batch, so this 30-second pause is the only spacing
-			// between imports.
-			Thread.sleep(30000);
 		}
 	}
 
-	private void RunCommand(String folderPath) throws IOException {
+	private void RunCommand(String folderPath) throws IOException, InterruptedException {
 		
 		String commandLine =  "ContentManagementImportTool.bat";
 		String file_path = new File(commandLine).getAbsolutePath();
@@ -98,10 +94,12 @@ public class ContentManagementFolderAttachment {
 		replaceString = "cmd /c start " + replaceString;
 
 		Runtime.getRuntime().exec(replaceString);
+		// exec does not wait for the batch, so the logs are read after a pause that lets this
+		// import write them; it also spaces the imports 30 seconds apart.
+		Thread.sleep(30000);
 		
 		String status = null;
-		// The logs are read right after launch, so status stays null unless a marker is already
-		// present. A failure marker found later overrides "Passed".
+		// A failure marker found later overrides "Passed".
 		try (BufferedReader br = new BufferedReader(new FileReader("D:/workspaces/CMT/ContentManagement/cmt-tool/logs/ContentManagementImportToolSysOut.log")))   {
 
             String sCurrentLine;
