@@ -1,0 +1,28 @@
+package com.lanvoro.cmt.cmttool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+
+public class ContentManagementFileAttachmentTest {
+
+	@Test
+	public void importsEachRowOfTheSheetAndLogsIt() throws Exception {
+		Path logger = Paths.get("cmt-tool/logs/Logger.txt");
+		int logged = Files.exists(logger) ? Files.readAllLines(logger).size() : 0;
+		Path importLog = Paths.get("cmt-tool/logs/ContentManagementImportToolSysOut.log");
+		Files.deleteIfExists(importLog);
+
+		ContentManagementFileAttachment.main(new String[0]);
+
+		String lastRow = "3\t7\tdocs/beta/invoice.pdf\t";
+		assertEquals("SOURCEID\tDOCUMENTID\tFILENAME\n" + lastRow, new String(Files.readAllBytes(Paths.get("cmt-tool/AttachmentIndex.txt"))));
+		assertTrue(new String(Files.readAllBytes(importLog)).startsWith(lastRow + "\n"));
+		assertEquals(logged + 2, Files.readAllLines(logger).size());
+	}
+}
