@@ -14,6 +14,7 @@ import java.time.format.DateTimeFormatter;
 
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -36,16 +37,21 @@ class ContentManagementFileAttachment {
 
 		int rowCount = s.getLastRowNum() + 1;
 		System.out.println("Total No Of Rows in the Excel:" + rowCount);	
+		DataFormatter formatter = new DataFormatter();
 		// Row 0 is the header, so data starts at 1; rowCount is getLastRowNum() + 1 because that
 		// index is zero-based.
 		for (int i = 1; i < rowCount; i++) {
 
+			if(s.getRow(i) == null) {
+				continue; // an empty row holds nothing to import
+			}
 			String rowDetails = "";
 			for (int j = 0; j < colCount; j++) {
 
-				// Column 1 is never copied into the index row.
+				// Column 1 is never copied into the index row; a cell gives the text it shows (7, not
+				// 7.0), and a blank cell an empty field.
 				if(j != 1) {
-					rowDetails = rowDetails + s.getRow(i).getCell(j).toString();
+					rowDetails = rowDetails + formatter.formatCellValue(s.getRow(i).getCell(j));
 					if(j==0) {
 						// Only column 0 has been appended at this point, so only its digits are
 						// kept, e.g. "AB-42" becomes "42".
@@ -100,5 +106,6 @@ class ContentManagementFileAttachment {
 		        e.printStackTrace();
 		    }
 		}
+		wb.close();
 	}
 }

@@ -16,6 +16,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -45,6 +46,7 @@ public class ContentManagementFolderAttachment {
 		
 		// The set drops duplicate rows, and its iteration order is not the sheet order.
 		Set<String> rowSet = new HashSet<String>();
+		DataFormatter formatter = new DataFormatter();
 		for (int i = 1; i < rowCount; i++) {
 
 			String rowDetails = "";
@@ -52,11 +54,12 @@ public class ContentManagementFolderAttachment {
 				
 				if(j != 1) {
 					
-					// A row with no first cell adds nothing, so rowDetails stays empty and the
-					// slash check below drops it.
-					if(s.getRow(i).getCell(0) != null) {
+					// An empty row or a row with no first cell adds nothing, so rowDetails stays
+					// empty and the slash check below drops it; a cell adds the text it shows (7, not
+					// 7.0), and a blank cell an empty field.
+					if(s.getRow(i) != null && s.getRow(i).getCell(0) != null) {
 					
-						rowDetails = rowDetails + s.getRow(i).getCell(j).toString();
+						rowDetails = rowDetails + formatter.formatCellValue(s.getRow(i).getCell(j));
 						if(j == 0) {
 							rowDetails = rowDetails.replaceAll("[^0-9]", "");
 						}else {
@@ -74,6 +77,7 @@ public class ContentManagementFolderAttachment {
 				rowSet.add(rowDetails);
 			}
 		}
+		wb.close();
 		
 		ContentManagementFolderAttachment contentManagementFolderAttachment = new ContentManagementFolderAttachment();
 		

@@ -18,6 +18,7 @@ public class Utils {
 		    FileInputStream in = new FileInputStream(configFile);
 		    prop = new Properties();
 		    prop.load(in);
+		    in.close();
 		    value = (String)prop.get(properyName);
 		} catch (Exception e) {
 		    e.printStackTrace();

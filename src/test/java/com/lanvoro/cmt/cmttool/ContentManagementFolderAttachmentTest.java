@@ -31,7 +31,8 @@ public class ContentManagementFolderAttachmentTest {
 		String acme = "42\tdocs/acme/\t", beta = "7\tdocs/beta/\t";
 		assertTrue(log.toString().contains(acme + "\tPassed"));
 		assertTrue(log.toString().contains(beta + "\tPassed"));
-		// the duplicate row, the one-folder-deep path and the row with no first cell give no import
+		// beta's reference is the number 7; the duplicate row, the one-folder-deep path, the row with
+		// no first cell, the empty row and the row with no file give no import
 		assertEquals(3, log.toString().split("\tPassed").length);
 		String index = new String(Files.readAllBytes(Paths.get("cmt-tool/AttachmentIndex.txt")));
 		assertTrue(index.equals("DOCUMENTID\tFOLDER_PATH\n" + acme) || index.equals("DOCUMENTID\tFOLDER_PATH\n" + beta));
