@@ -155,20 +155,20 @@ public class ContentManagementFolderAttachment {
 		System.out.println(folderPath);
 		
 		Writer fileWriter = null;
-		String fileAttachemntName = Utils.fromProperties("configuration", "fileAttachment");
+		String fileAttachmentName = Utils.fromProperties("configuration", "fileAttachment");
 		
-		File fileAttachemnt = new File(fileAttachemntName);
+		File fileAttachment = new File(fileAttachmentName);
 		fileWriter = new BufferedWriter(new OutputStreamWriter(
-				new FileOutputStream(fileAttachemnt), "utf-8"));
+				new FileOutputStream(fileAttachment), "utf-8"));
 		fileWriter.write("DOCUMENTID"+ "\t" + "FOLDER_PATH" + "\n");
 		fileWriter.write(folderPath);
 		fileWriter.flush();
 		fileWriter.close();
 		
 		Writer folderwriter = null;
-		String folderAttachemntName = Utils.fromProperties("configuration", "folderAttachment");
+		String folderAttachmentName = Utils.fromProperties("configuration", "folderAttachment");
 		
-		File contentManagementFolderIndex = new File(folderAttachemntName);
+		File contentManagementFolderIndex = new File(folderAttachmentName);
 		folderwriter = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(contentManagementFolderIndex), "utf-8"));
 		folderwriter.write("DOCUMENTID"+ "\t" + "FOLDER_PATH" + "\n");

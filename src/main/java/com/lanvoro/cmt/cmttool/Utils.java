@@ -10,7 +10,7 @@ public class Utils {
 	 * Loads cmt-data/<fileName>.properties on every call and returns null if the file or key is
 	 * missing.
 	 */
-	public static String fromProperties(String fileName, String properyName) {
+	public static String fromProperties(String fileName, String propertyName) {
 		Properties prop = null;
 		String value = null;
 		try {
@@ -19,7 +19,7 @@ public class Utils {
 		    prop = new Properties();
 		    prop.load(in);
 		    in.close();
-		    value = (String)prop.get(properyName);
+		    value = (String)prop.get(propertyName);
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
