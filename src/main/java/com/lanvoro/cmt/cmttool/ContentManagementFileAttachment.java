@@ -99,7 +99,7 @@ class ContentManagementFileAttachment {
 		            BufferedWriter bw = new BufferedWriter(fw);
 		            PrintWriter out = new PrintWriter(bw)) {
 		            // Appends one line per row, and the status text is always "Success".
-		            out.println(dtf.format(now) + "\t" + rowDetails + "" + "\tSuccess");
+		            out.println(dtf.format(now) + "\t" + rowDetails + "\tSuccess");
 		        }
 		    }
 		    catch (IOException e) {
